@@ -1,0 +1,4 @@
+package com.online.hallpay.http;
+
+public class HttpUtil {
+}
