@@ -39,7 +39,7 @@ public class GetDeviceIdUtil {
         if(infoString==null||"".equals(infoString)||infoString.equals("")){
             try {
                 //IMEI（imei）
-                deviceId.append(getIMIEStatus(context));
+                deviceId.append(java.util.Objects.toString(getIMIEStatus(context), ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }
