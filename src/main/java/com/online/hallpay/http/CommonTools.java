@@ -26,11 +26,19 @@ public class CommonTools {
      * 参数日志：?name=value&name=value
      */
     public static String getParamsLog(HashMap<String, Object> params) {
-        StringBuilder log = new StringBuilder();
+        String query = join(params);
+        return query.isEmpty() ? "" : "?" + query;
+    }
+
+    //name=value 以 & 连接，跳过空值
+    private static String join(Map<String, Object> params) {
+        StringBuilder text = new StringBuilder();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            log.append(log.length() == 0 ? "?" : "&").append(entry.getKey()).append("=").append(entry.getValue());
+            if (entry.getValue() != null) {
+                text.append(text.length() == 0 ? "" : "&").append(entry.getKey()).append("=").append(entry.getValue());
+            }
         }
-        return log.toString();
+        return text.toString();
     }
 
     /**
@@ -58,12 +66,6 @@ public class CommonTools {
     //签名：参数按名称排序，name=value 以 & 连接，再接上 sign 值，取 MD5
     private static void sign(HashMap<String, Object> params, String appKey, String appSign) {
         params.put("key", appKey);
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, Object> entry : new TreeMap<>(params).entrySet()) {
-            if (entry.getValue() != null) {
-                text.append(text.length() == 0 ? "" : "&").append(entry.getKey()).append("=").append(entry.getValue());
-            }
-        }
-        params.put("sign", MD5.getMD5(text + appSign));
+        params.put("sign", MD5.getMD5(join(new TreeMap<>(params)) + appSign));
     }
 }
