@@ -56,13 +56,13 @@ public class AppTest {
     @Test
     public void notificationOpenedStartsActivityWithSavedLogin() throws Exception {
         app.getSharedPreferences(HMSPUtils.FILE_NAME, Context.MODE_PRIVATE).edit()
-                .putString("username", "zhang").putString("password", "p4ss").commit();
+                .putString("username", "zhang").putString("password", "p&ss word").commit();
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.NOTIFICATION_ID", 7));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(VueViewActivity.class.getName(), started.getComponent().getClassName());
-        String url = "https://service.example/androidlogin.aspx?username=zhang&password=p4ss&type=news&logintype=1";
+        String url = "https://service.example/androidlogin.aspx?username=zhang&password=p%26ss%20word&type=news&logintype=1";
         assertEquals(url, shadowOf(start(started)).getLastLoadedUrl());
     }
 

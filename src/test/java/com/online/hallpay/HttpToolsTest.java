@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpToolsTest {
@@ -118,6 +119,7 @@ public class HttpToolsTest {
         assertEquals("POST", reply.getString("method"));
         String sign = MD5.getMD5("age=18&key=" + SKConfig.LogoKey + "&name=张 三" + SKConfig.LogoSign);
         assertEquals("{age=18, key=" + SKConfig.LogoKey + ", name=张 三, sign=" + sign + "}", reply.getString("params"));
+        assertTrue(ShadowLog.getLogsForTag("http").isEmpty());
     }
 
     @Test

@@ -29,11 +29,11 @@ public class HttpTools {
         }else{
             param=new HashMap<>();
         }
-        Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
+        if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
         MyOkHttp.get().post(context, url, param, new JsonResponseHandler(){
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
-                Log.e("http", "请求回调--->" + response.toString());
+                if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "请求回调--->" + response.toString());
                 if(listener!=null){
                     listener.onSuccess(response);
                 }
@@ -68,11 +68,11 @@ public class HttpTools {
         }else{
             param=new HashMap<>();
         }
-        Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
+        if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
         MyOkHttp.get().post(context, url, param, new RawResponseHandler(){
             @Override
             public void onSuccess(int statusCode, String response) {
-                Log.e("http", "请求回调--->" + response);
+                if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "请求回调--->" + response);
                 if(listener!=null){
                     listener.onSuccess(response);
                 }
@@ -107,11 +107,11 @@ public class HttpTools {
         }else{
             param=new HashMap<>();
         }
-        Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
+        if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
         MyOkHttp.get().post(context, url, param, new JsonResponseHandler(){
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
-                Log.e("http", "请求回调--->" + response.toString());
+                if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "请求回调--->" + response.toString());
                 if(listener!=null){
                     listener.onSuccess(response);
                 }
@@ -145,11 +145,11 @@ public class HttpTools {
         }else{
             param=new HashMap<>();
         }
-        Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
+        if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
         MyOkHttp.get().post(context, url, param, new RawResponseHandler(){
             @Override
             public void onSuccess(int statusCode, String response) {
-                Log.e("http", "请求回调--->" + response);
+                if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "请求回调--->" + response);
                 if(listener!=null){
                     listener.onSuccess(response);
                 }
@@ -185,11 +185,11 @@ public class HttpTools {
         }else{
             param=new HashMap<>();
         }
-        Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
+        if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
         MyOkHttp.get().get(context, url, param, new JsonResponseHandler(){
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
-                Log.e("http", "请求回调--->" + response.toString());
+                if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "请求回调--->" + response.toString());
                 if(listener!=null){
                     listener.onSuccess(response);
                 }
@@ -224,11 +224,11 @@ public class HttpTools {
         }else{
             param=new HashMap<>();
         }
-        Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
+        if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
         MyOkHttp.get().get(context, url, param, new RawResponseHandler(){
             @Override
             public void onSuccess(int statusCode, String response) {
-                Log.e("http", "请求回调--->" + response);
+                if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "请求回调--->" + response);
                 if(listener!=null){
                     listener.onSuccess(response);
                 }
@@ -263,11 +263,11 @@ public class HttpTools {
         }else{
             param=new HashMap<>();
         }
-        Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
+        if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
         MyOkHttp.get().get(context, url, param, new JsonResponseHandler(){
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
-                Log.e("http", "请求回调--->" + response.toString());
+                if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "请求回调--->" + response.toString());
                 if(listener!=null){
                     listener.onSuccess(response);
                 }
@@ -302,11 +302,11 @@ public class HttpTools {
         }else{
             param=new HashMap<>();
         }
-        Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
+        if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "完整URL--->" + url+CommonTools.getParamsLog(param));
         MyOkHttp.get().get(context, url, param, new RawResponseHandler(){
             @Override
             public void onSuccess(int statusCode, String response) {
-                Log.e("http", "请求回调--->" + response);
+                if (Log.isLoggable("http", Log.DEBUG)) Log.e("http", "请求回调--->" + response);
                 if(listener!=null){
                     listener.onSuccess(response);
                 }

@@ -303,6 +303,7 @@ public class GetDeviceIdUtil {
      * @return
      */
     public static String parseJpushExtraJson(String extra){
+        mAction = mId = msgContent = msgTitle = mForwardH5Url = null;
         try {
             JSONObject jsonObject = new JSONObject(extra);
             JSONObject data = jsonObject.optJSONObject("data");

@@ -3,6 +3,7 @@ package com.online.hallpay.jpushutil;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -41,7 +42,7 @@ public class MyReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Logger.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 Intent intent1 = new Intent(context.getApplicationContext(), VueViewActivity.class);
-                intent1.putExtra("startUrl","https://service.example/androidlogin.aspx?username="+((String) HMSPUtils.get(context,"username",""))+"&password="+(String) HMSPUtils.get(context,"password","")+"&type=news&logintype=1");
+                intent1.putExtra("startUrl","https://service.example/androidlogin.aspx?username="+Uri.encode((String) HMSPUtils.get(context,"username",""))+"&password="+Uri.encode((String) HMSPUtils.get(context,"password",""))+"&type=news&logintype=1");
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.getApplicationContext().startActivity(intent1);
 
@@ -55,7 +56,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         }catch (Exception e){
-
+            Logger.e(TAG, "[MyReceiver] onReceive error: " + e);
         }
 
     }
