@@ -39,7 +39,7 @@ public class GetDeviceIdUtil {
         if(infoString==null||"".equals(infoString)||infoString.equals("")){
             try {
                 //IMEI（imei）
-                deviceId.append(java.util.Objects.toString(getIMIEStatus(context), ""));
+                deviceId.append(java.util.Objects.toString(getIMEI(context), ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -144,7 +144,7 @@ public class GetDeviceIdUtil {
     }
 
     @SuppressLint("MissingPermission")
-    private static String getIMIEStatus(Context context){
+    private static String getIMEI(Context context){
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = tm.getDeviceId();
         return deviceId;
