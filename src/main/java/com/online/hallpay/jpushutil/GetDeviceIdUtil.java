@@ -21,6 +21,7 @@ import java.io.OutputStreamWriter;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.security.MessageDigest;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -39,7 +40,7 @@ public class GetDeviceIdUtil {
         if(infoString==null||"".equals(infoString)||infoString.equals("")){
             try {
                 //IMEI（imei）
-                deviceId.append(java.util.Objects.toString(getIMEI(context), ""));
+                deviceId.append(Objects.toString(getIMEI(context), ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -146,8 +147,7 @@ public class GetDeviceIdUtil {
     @SuppressLint("MissingPermission")
     private static String getIMEI(Context context){
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
-        return deviceId;
+        return tm.getDeviceId();
     }
 
     //读取临时id
@@ -229,9 +229,7 @@ public class GetDeviceIdUtil {
      *
      * */
     public static String getSDCardPath() {
-        File sdCardDir = null;
-        sdCardDir = Environment.getExternalStorageDirectory();
-        return sdCardDir.toString()+ "/";
+        return Environment.getExternalStorageDirectory().toString()+ "/";
 
     }
 
@@ -243,8 +241,7 @@ public class GetDeviceIdUtil {
      * */
     public static void createFile(String filenFullPath) {
 
-        File file = null;
-        file = new File(getSDCardPath() + filenFullPath);
+        File file = new File(getSDCardPath() + filenFullPath);
 
         if (filenFullPath.indexOf(".") != -1) {
             try {
@@ -286,14 +283,12 @@ public class GetDeviceIdUtil {
     public static int convertDpToPixel(Context context,int dp) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * metrics.density;
-        return Math.round(px);
+        return Math.round(dp * metrics.density);
     }
     public static float convertPixelsToDp(Context context,int px) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     /**
